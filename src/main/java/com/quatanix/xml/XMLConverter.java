@@ -9,6 +9,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Base64;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -28,9 +29,6 @@ import org.w3c.dom.Text;
 import org.w3c.dom.traversal.DocumentTraversal;
 import org.w3c.dom.traversal.NodeFilter;
 import org.w3c.dom.traversal.NodeIterator;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
   * XMLConverter is the class that transforms in and out of XML.
@@ -96,8 +94,8 @@ public class XMLConverter {
       byte[] raw = baout.toByteArray();
       baout = null;
       oout = null;
-      BASE64Encoder encoder = new BASE64Encoder();
-      String base64 = encoder.encode(raw);
+      Base64.Encoder encoder = Base64.getMimeEncoder(76, new byte[] { '\n' });
+      String base64 = encoder.encodeToString(raw);
 
       Element el = doc.createElement("xml_object");
       Element b64 = doc.createElement("base64_object");
@@ -253,8 +251,8 @@ public class XMLConverter {
         byte[] raw = baout.toByteArray();
         baout = null;
         oout = null;
-        BASE64Encoder encoder = new BASE64Encoder();
-        String base64 = encoder.encode(raw);
+        Base64.Encoder encoder = Base64.getMimeEncoder(76, new byte[] { '\n' });
+        String base64 = encoder.encodeToString(raw);
 
         Element el = doc.createElement("xml_object");
         Element b64 = doc.createElement("base64_object");
@@ -389,8 +387,8 @@ public class XMLConverter {
           byte[] raw = baout.toByteArray();
           baout = null;
           oout = null;
-          BASE64Encoder encoder = new BASE64Encoder();
-          String base64 = encoder.encode(raw);
+          Base64.Encoder encoder = Base64.getMimeEncoder(76, new byte[] { '\n' });
+          String base64 = encoder.encodeToString(raw);
 
           assignedID = null;
           for (Iterator it=objList.iterator();it.hasNext();) {
@@ -532,8 +530,8 @@ public class XMLConverter {
           while ((node=textIterator.nextNode()) != null) {
             value.append(node.getNodeValue());
           }
-          BASE64Decoder decoder = new BASE64Decoder();
-          byte[] raw = decoder.decodeBuffer(value.toString());
+          Base64.Decoder decoder = Base64.getMimeDecoder();
+          byte[] raw = decoder.decode(value.toString());
           ObjectInputStream oin = new ObjectInputStream(new ByteArrayInputStream(raw));
           Object theObject = oin.readObject();
           if (eid == null) {
