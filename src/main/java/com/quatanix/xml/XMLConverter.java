@@ -47,6 +47,7 @@ public class XMLConverter {
       Element el = doc.createElement("xml_object");
       el.setAttribute("class",obj.getClass().getName());
       el.setAttribute("id","0");
+      el.setAttribute("isXMLAble","true");
       XMLAble xa = (XMLAble)obj;
       List objList = new LinkedList();
       objList.add((new Association(obj,new Integer(0))));

@@ -60,4 +60,18 @@ public class DemoProgramsTest
         Collections.sort( unsorted );
         assertEquals( unsorted, sorted );
     }
+
+    @Test
+    public void xmlMaperTestRestoresThePerson() throws Throwable
+    {
+        XMLMaperTest.main( new String[0] );
+
+        String xtest = "test=Test<H1>Test</H1>...;test2=Test2...\n" +
+                       ";list[0]=One\n;list[1]=Two\n;list[2]=Three\n;list[3]=Four\n" +
+                       ";list[4]=test=a;test2=b\n;list[0]=1\n;list[1]=2\n;list[2]=3\n\n" +
+                       ";list[5]=[Hope, This, Works]\n";
+        String restored = printed().substring( printed().indexOf( "---XML 2 Object---" ) );
+        assertTrue( restored, restored.endsWith( "\nme: name=Jane A. Sample;age=26;\n" +
+                                                 xtest + ";\n" + xtest + "\n" ) );
+    }
 }

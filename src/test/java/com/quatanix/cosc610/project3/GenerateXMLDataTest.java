@@ -1,0 +1,52 @@
+package com.quatanix.cosc610.project3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.quatanix.util.ContainerContract;
+import com.quatanix.xml.XMLUtils;
+
+import java.io.FileInputStream;
+import java.util.Iterator;
+
+import org.junit.Test;
+
+public class GenerateXMLDataTest
+{
+    private boolean holdsSame( Iterator it, Object obj )
+    {
+        while( it.hasNext() )
+            if( it.next() == obj )
+                return true;
+        return false;
+    }
+
+    @Test
+    public void writesAnInstitutionThatReadsBack() throws Throwable
+    {
+        GenerateXMLData.main( new String[0] );
+
+        EducationalInstitution inst;
+        FileInputStream in = new FileInputStream( "fsu.xml" );
+        try {
+            inst = (EducationalInstitution) XMLUtils.readObject( in );
+        } finally {
+            in.close();
+        }
+
+        assertEquals( 50, inst.students().size().intValue() );
+        assertEquals( 16, inst.classes().size().intValue() );
+        for( Iterator it = inst.students().iterator(); it.hasNext(); ) {
+            Student student = (Student) it.next();
+            for( Iterator it2 = student.classList().iterator(); it2.hasNext(); ) {
+                SchoolClass sc = (SchoolClass) it2.next();
+                assertTrue( holdsSame( inst.classes().iterator(), sc ) );
+                assertTrue( holdsSame( sc.students().iterator(), student ) );
+            }
+        }
+        for( Iterator it = inst.classes().iterator(); it.hasNext(); ) {
+            SchoolClass sc = (SchoolClass) it.next();
+            assertEquals( sc.students().size().intValue() <= 2, sc.canceled() );
+        }
+    }
+}
