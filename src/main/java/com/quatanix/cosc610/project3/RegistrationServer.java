@@ -738,6 +738,8 @@ public class RegistrationServer implements Runnable {
 
                                 //  No more limit
 
+                                found = true;
+
                                 server._println(_out, "Course = " + course +
                                         " and section = " + section +
                                         " department = " + dept +
