@@ -55,7 +55,7 @@ public class GenerateXMLData {
   /**
    * Greedy enrollment. Each student keeps taking sections until the requested hours reach zero or
    * below. Whole sections are subtracted, so a request of 7 filled with 3-hour sections ends at 9
-   * hours.
+   * hours. Enrollment also stops when no section has a seat left for the student.
    */
   public static void assignStudentsToClasses(RandomAccessContainer students,
                                              RandomAccessContainer classes) {
@@ -106,6 +106,9 @@ public class GenerateXMLData {
             student.classList().add(min);
             min.students().add(student);
             hours -= min.creditHours();
+          }
+          else {
+            break;
           }
         }
       }    

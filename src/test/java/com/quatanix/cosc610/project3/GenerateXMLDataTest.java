@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quatanix.util.ContainerContract;
+import com.quatanix.util.RandomAccessContainer;
+import com.quatanix.util.XMLAbleLinkedList;
+import com.quatanix.util.XMLAbleMWCVector;
 import com.quatanix.xml.XMLUtils;
 
 import java.io.FileInputStream;
@@ -48,5 +51,29 @@ public class GenerateXMLDataTest
             SchoolClass sc = (SchoolClass) it.next();
             assertEquals( sc.students().size().intValue() <= 2, sc.canceled() );
         }
+    }
+
+    @Test( timeout = 5000 )
+    public void enrollmentStopsWhenNoSeatIsLeft()
+    {
+        SchoolClass open = new SchoolClass( "COSC", "Intro", 100, 1, null, null, null, 3,
+                                            SchoolClass.UNLIMITED, new XMLAbleMWCVector(), false );
+        SchoolClass capped = new SchoolClass( "COSC", "Computer Science I", 200, 1, null, null,
+                                              null, 3, 1, new XMLAbleMWCVector(), false );
+        RandomAccessContainer classes = new XMLAbleMWCVector();
+        classes.add( open );
+        classes.add( capped );
+        RandomAccessContainer students = new XMLAbleMWCVector();
+        Student first = new Student( "A", "1", null, 0, new XMLAbleLinkedList(), 12 );
+        Student second = new Student( "B", "2", null, 0, new XMLAbleLinkedList(), 12 );
+        students.add( first );
+        students.add( second );
+
+        GenerateXMLData.assignStudentsToClasses( students, classes );
+
+        assertEquals( 2, first.classList().size() );
+        assertEquals( 1, second.classList().size() );
+        assertEquals( 1, capped.students().size().intValue() );
+        assertTrue( capped.students().get( new Integer( 0 ) ) == first );
     }
 }
