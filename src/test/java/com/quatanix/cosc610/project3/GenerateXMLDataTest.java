@@ -3,7 +3,6 @@ package com.quatanix.cosc610.project3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.quatanix.util.ContainerContract;
 import com.quatanix.util.RandomAccessContainer;
 import com.quatanix.util.XMLAbleLinkedList;
 import com.quatanix.util.XMLAbleMWCVector;
