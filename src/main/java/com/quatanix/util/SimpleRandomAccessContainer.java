@@ -42,9 +42,16 @@ public abstract class SimpleRandomAccessContainer extends SimpleContainer implem
             return ret;
         }
         
+        /**
+         * Removes the element that next() returned last, one step behind _index. Going forward,
+         * the elements after it move down one, so _index steps back with them.
+         */
         public void remove()
         {
-            _rac.remove( _index );
+            Number last = _nop.sub( _index, _inc );
+            _rac.remove( last );
+            if( ((Comparable) _index).compareTo( last ) > 0 )
+                _index = _nop.sub( _index, _nop.one() );
         }
     }
     

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertThrows;
 
 import com.quatanix.test.IntComp;
 
+import java.util.Iterator;
+
 import org.junit.Test;
 
 public class ContainerRulesTest
@@ -29,6 +31,23 @@ public class ContainerRulesTest
         assertThrows( IllegalArgumentException.class, () -> v.insert( 2, "x" ) );
         assertThrows( IllegalArgumentException.class, () -> v.remove( 2 ) );
         assertEquals( "[1, 2]", v.toString() );
+    }
+
+    @Test
+    public void iteratorRemoveTakesTheElementJustReturned()
+    {
+        MWCVector v = vectorOf( new int[] { 1, 2, 3 } );
+        Iterator it = v.iterator();
+        it.next();
+        it.remove();
+        assertEquals( Integer.valueOf( 2 ), it.next() );
+        assertEquals( "[2, 3]", v.toString() );
+
+        it = v.reverseIterator();
+        it.next();
+        it.remove();
+        assertEquals( Integer.valueOf( 2 ), it.next() );
+        assertEquals( "[2]", v.toString() );
     }
 
     @Test
