@@ -1282,9 +1282,9 @@ public class RegistrationServer implements Runnable {
                 String password;
                 String realPassword;
 
-                //  Turn ECHO off
+                //  Turn the client's ECHO off: the server echoes (IAC WILL ECHO)
 
-                _out.write(new byte[] { (byte)255, (byte)252, 1, 0 });
+                _out.write(new byte[] { (byte)255, (byte)251, 1, 0 });
 
                 //  Send login message
 
@@ -1441,6 +1441,7 @@ public class RegistrationServer implements Runnable {
 
                 //  Any error ends the session
 
+                t.printStackTrace();
             }
 
             //  Let someone in on the finally block

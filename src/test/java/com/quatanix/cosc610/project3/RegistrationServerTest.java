@@ -228,6 +228,13 @@ public class RegistrationServerTest
     }
 
     @Test
+    public void theServerTellsTheClientItWillEcho() throws Throwable
+    {
+        Client c = new Client();
+        assertTrue( c.readUntil( "Username: " ).startsWith( "\u00ff\u00fb\u0001" ) );
+    }
+
+    @Test
     public void aFullSectionRefusesTheStudent() throws Throwable
     {
         Client c = new Client();
