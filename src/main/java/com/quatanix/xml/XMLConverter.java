@@ -4,6 +4,7 @@ import com.quatanix.util.Association;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -38,7 +39,7 @@ public class XMLConverter {
 /**
   * toXML is the static method that transforms a Java object into an XML
   * element.  XMLAble objects are converted through XMLAble.toXML, XMLObject
-  * objects through their fields (private and protected fields are read with
+  * objects through their fields (fields that are not public are read with
   * XMLObject.readMethod), primitive wrapper objects and strings become text,
   * and any other Serializable object is stored as base64 serialized data.
   */
@@ -188,8 +189,8 @@ public class XMLConverter {
   * toXML appends the XML representation of a specific Java object to the
   * given parent node.  Objects already seen in objList are written as a
   * reference by id.  For XMLObjects, every non-static, non-transient field
-  * is written: private and protected fields through XMLObject.readMethod,
-  * all other fields directly.
+  * is written: fields that are not public through XMLObject.readMethod,
+  * public fields directly.
   */
   public static void toXML(Document doc, Node parent, Object obj, int[] idCounter, List objList) throws Throwable {
     Class clazz = obj.getClass();
@@ -286,10 +287,10 @@ public class XMLConverter {
     // Ignore transient and static fields.
       if (((mod & 0x00000080) != 0x00000080) && ((mod & 0x00000008) != 0x00000008)) {
 
-      // Private and protected fields are read through the
+      // Fields that are not public are read through the
       // XMLObject.readMethod accessor; fields without an accessor are
-      // skipped.  All other fields are read directly.
-        if (((mod & 0x00000002) == 0x00000002) || ((mod & 0x00000004) == 0x00000004)) {
+      // skipped.  Public fields are read directly.
+        if ((mod & 0x00000001) != 0x00000001) {
           try {
             meth = ((XMLObject)obj).readMethod(fields[i]);
           }
@@ -315,6 +316,7 @@ public class XMLConverter {
           fElement = doc.createElement("simple_object");
           data = doc.createTextNode(fValue.toString());
           fElement.setAttribute("name",fields[i].getName());
+          fElement.setAttribute("class",fValue.getClass().getName());
           fElement.appendChild(data);
           parent.appendChild(fElement);
         }
@@ -365,8 +367,8 @@ public class XMLConverter {
             idCounter[0]++;
             assoc = new Association(xa,assignedID);
             objList.add(assoc);
+            el.appendChild(xa.toXML(doc,idCounter,objList));
           }
-          el.appendChild(xa.toXML(doc,idCounter,objList));
           el.setAttribute("isXMLAble","true");
           el.setAttribute("id",assignedID.toString());
           el.setAttribute("name",fields[i].getName());
@@ -512,7 +514,7 @@ public class XMLConverter {
       }
       else if (xmlAble.compareTo("true") == 0) {
         Class cs = Class.forName(className);
-        XMLAble theObject = (XMLAble)cs.newInstance();
+        XMLAble theObject = (XMLAble)cs.asSubclass(XMLAble.class).newInstance();
         if (eid == null) {
           objMap.put(id,theObject);
         }
@@ -534,6 +536,8 @@ public class XMLConverter {
           Base64.Decoder decoder = Base64.getMimeDecoder();
           byte[] raw = decoder.decode(value.toString());
           ObjectInputStream oin = new ObjectInputStream(new ByteArrayInputStream(raw));
+          // Only classes of java.lang, java.math, java.time, java.util and com.quatanix are deserialized.
+          oin.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.*;java.math.*;java.time.*;java.util.*;com.quatanix.**;!*"));
           Object theObject = oin.readObject();
           if (eid == null) {
             objMap.put(id,theObject);
@@ -552,7 +556,7 @@ public class XMLConverter {
           return null;
         }
         Class currClass = Class.forName(className);
-        XMLObject theObject = (XMLObject)currClass.newInstance();
+        XMLObject theObject = (XMLObject)currClass.asSubclass(XMLObject.class).newInstance();
         if (eid == null) {
           objMap.put(id,theObject);
         }
@@ -610,8 +614,10 @@ public class XMLConverter {
                 while ((textNode=textIterator.nextNode()) != null) {
                   value.append(textNode.getNodeValue());
                 }
+                // The value's class is read from its class attribute, or else from the field's type.
+                String vClass = ((Element)node).getAttribute("class");
                 Method setMethod = theObject.writeMethod(fields[i]);
-                setMethod.invoke(theObject, new Object[] { mapValue(value.toString(), fields[i].getType()) });
+                setMethod.invoke(theObject, new Object[] { mapValue(value.toString(), (vClass.length() == 0) ? fields[i].getType() : Class.forName(vClass)) });
               }
             }
           }

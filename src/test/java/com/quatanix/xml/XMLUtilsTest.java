@@ -12,6 +12,8 @@ import com.quatanix.util.XMLAbleMWCVector;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InvalidClassException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -56,6 +58,53 @@ public class XMLUtilsTest
         assertEquals( "P", restored.name() );
         assertSame( restored.xTest(), restored.xTest2() );
         assertEquals( Arrays.asList( Arrays.asList( "x" ) ), restored.xTest().list() );
+    }
+
+    /** An XMLObject whose field is declared as Object. */
+    public static class Holder extends SimpleXMLObject
+    {
+        private Object _value;
+
+        public Object value()
+        {
+            return _value;
+        }
+
+        public void setValue( Object value )
+        {
+            _value = value;
+        }
+    }
+
+    @Test
+    public void aFieldDeclaredAsObjectKeepsItsSimpleValue() throws Throwable
+    {
+        Holder holder = new Holder();
+        holder.setValue( Integer.valueOf( 7 ) );
+        assertEquals( Integer.valueOf( 7 ), ((Holder) roundTrip( holder )).value() );
+    }
+
+    @Test
+    public void anXMLAbleSharedByTwoFieldsIsWrittenOnce() throws Throwable
+    {
+        Person person = new Person( "P", 30, new XTest( "t", "u" ) );
+        person.setXTest2( new XTest( "v", "w" ) );
+        person.xTest().setList( new XMLAbleLinkedList() );
+        person.xTest2().setList( person.xTest().list() );
+        person.xTest().list().add( "x" );
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        XMLUtils.writeObject( person, out );
+        String xml = out.toString( "UTF-8" );
+        assertEquals( xml.indexOf( "<list>" ), xml.lastIndexOf( "<list>" ) );
+        Person restored = (Person) XMLUtils.readObject( new ByteArrayInputStream( out.toByteArray() ) );
+        assertSame( restored.xTest().list(), restored.xTest2().list() );
+    }
+
+    @Test
+    public void aSerializedObjectOutsideTheAllowedPackagesIsRefused()
+    {
+        assertThrows( InvalidClassException.class, () -> roundTrip( new File( "x" ) ) );
     }
 
     @Test
