@@ -423,34 +423,32 @@ public class XMLConverter {
     }
   }
 
-  static Class integerClass, floatClass, doubleClass, byteClass, characterClass, shortClass, longClass, stringClass, booleanClass;
-
   protected static Object mapValue(String value, Class clazz) {
-    if (clazz == (integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer"))) || clazz.getName().compareTo("int") == 0) {
+    if (clazz == Integer.class || clazz.getName().compareTo("int") == 0) {
       return new Integer(value);
     }
-    else if (clazz == (floatClass != null ? floatClass : (floatClass = classForName("java.lang.Float"))) || clazz.getName().compareTo("float") == 0) {
+    else if (clazz == Float.class || clazz.getName().compareTo("float") == 0) {
       return new Float(value);
     }
-    else if (clazz == (doubleClass != null ? doubleClass : (doubleClass = classForName("java.lang.Double"))) || clazz.getName().compareTo("double") == 0) {
+    else if (clazz == Double.class || clazz.getName().compareTo("double") == 0) {
       return new Double(value);
     }
-    else if (clazz == (byteClass != null ? byteClass : (byteClass = classForName("java.lang.Byte"))) || clazz.getName().compareTo("byte") == 0) {
+    else if (clazz == Byte.class || clazz.getName().compareTo("byte") == 0) {
       return new Byte(value);
     }
-    else if (clazz == (characterClass != null ? characterClass : (characterClass = classForName("java.lang.Character"))) || clazz.getName().compareTo("char") == 0) {
+    else if (clazz == Character.class || clazz.getName().compareTo("char") == 0) {
       return new Character(value.charAt(0));
     }
-    else if (clazz == (shortClass != null ? shortClass : (shortClass = classForName("java.lang.Short"))) || clazz.getName().compareTo("short") == 0) {
+    else if (clazz == Short.class || clazz.getName().compareTo("short") == 0) {
       return new Short(value);
     }
-    else if (clazz == (longClass != null ? longClass : (longClass = classForName("java.lang.Long"))) || clazz.getName().compareTo("long") == 0) {
+    else if (clazz == Long.class || clazz.getName().compareTo("long") == 0) {
       return new Long(value);
     }
-    else if (clazz == (stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")))) {
+    else if (clazz == String.class) {
       return value;
     }
-    else if (clazz == (booleanClass != null ? booleanClass : (booleanClass = classForName("java.lang.Boolean"))) || clazz.getName().compareTo("boolean") == 0) {
+    else if (clazz == Boolean.class || clazz.getName().compareTo("boolean") == 0) {
       return new Boolean(value);
     }
     return null;
@@ -626,14 +624,5 @@ public class XMLConverter {
       }
     }
     return null;
-  }
-
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }
