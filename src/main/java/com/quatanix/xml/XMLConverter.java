@@ -10,13 +10,13 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.Base64;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -51,7 +51,7 @@ public class XMLConverter {
       el.setAttribute("isXMLAble","true");
       XMLAble xa = (XMLAble)obj;
       List objList = new LinkedList();
-      objList.add((new Association(obj,new Integer(0))));
+      objList.add(new Association(obj,new Integer(0)));
       int[] idCounter = new int[] { 1 };
       Element childElement = xa.toXML(doc,idCounter,objList);
       el.appendChild(childElement);
@@ -285,12 +285,12 @@ public class XMLConverter {
       int mod = fields[i].getModifiers();
 
     // Ignore transient and static fields.
-      if (((mod & 0x00000080) != 0x00000080) && ((mod & 0x00000008) != 0x00000008)) {
+      if (((mod & Modifier.TRANSIENT) != Modifier.TRANSIENT) && ((mod & Modifier.STATIC) != Modifier.STATIC)) {
 
       // Fields that are not public are read through the
       // XMLObject.readMethod accessor; fields without an accessor are
       // skipped.  Public fields are read directly.
-        if ((mod & 0x00000001) != 0x00000001) {
+        if ((mod & Modifier.PUBLIC) != Modifier.PUBLIC) {
           try {
             meth = ((XMLObject)obj).readMethod(fields[i]);
           }
@@ -312,7 +312,6 @@ public class XMLConverter {
     // If the field is an instance of a primitive type object, then create its
     // element node, and add the element to the parent node.
         if (isSimpleObject(fValue)) {
-          str = fValue.toString();
           fElement = doc.createElement("simple_object");
           data = doc.createTextNode(fValue.toString());
           fElement.setAttribute("name",fields[i].getName());
@@ -460,16 +459,13 @@ public class XMLConverter {
 
   public static Object fromElement(Document doc, Node currentNode) throws Throwable {
     Map objMap = new TreeMap();
-    Object ret = fromElement(doc,currentNode,objMap,null);
-    return ret;
+    return fromElement(doc,currentNode,objMap,null);
   }
 
   public static Object fromElement(Document doc, Node currentNode, Map objMap, String eid) throws Throwable {
     if (currentNode == null) {
       return null;
     }
-
-    new Vector();
 
     DocumentTraversal traversable = (DocumentTraversal)doc;
 
