@@ -542,7 +542,7 @@ public class RegistrationServer implements Runnable {
                     //  Place all the student members in a vector
 
                     synchronized (sc) {
-                        listing = new com.quatanix.util.MWCVector(sc.students().size().intValue(), 1);
+                        listing = new MWCVector(sc.students().size().intValue(), 1);
 
                         it = sc.students().iterator();
 
@@ -1055,7 +1055,7 @@ public class RegistrationServer implements Runnable {
 
                         //  Copy the class list
 
-                        listing = new com.quatanix.util.MWCVector(student.classList().size(), 1);
+                        listing = new MWCVector(student.classList().size(), 1);
 
                         it = student.classList().iterator();
 

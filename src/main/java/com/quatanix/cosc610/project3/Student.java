@@ -86,7 +86,7 @@ public class Student extends SimpleXMLObject
     }
 
     /**
-     * To allow for introspection via {@link com.quatanix.xml.XMLMaper}, this
+     * To allow for introspection via {@link com.quatanix.xml.XMLConverter}, this
      * default constructor has to exist.
      *
      * @visibility Private (However, the scope must be public
